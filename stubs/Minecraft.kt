@@ -92,7 +92,7 @@ class class_2168(private val server: MinecraftServer, private val player: class_
 
     fun method_75037() = Permissions(player?.op ?: true)
 
-    private fun tell(text: String) = println(if (player == null) text else "[${player.name}] $text")
+    private fun tell(text: String) = player?.method_64398(class_2561.method_43470(text)) ?: println(text)
 }
 
 /** A source's permissions: an operator holds them all, others none. */
