@@ -16,12 +16,12 @@ data class class_2960(val namespace: String, val path: String) {
     }
 }
 
-/** Registry: values by the name they were registered under. */
+/** Registry: values by the id they were registered under. */
 class class_2378<T> {
-    val entries = mutableMapOf<String, T>()
+    val entries = mutableMapOf<class_2960, T>()
 
     companion object {
-        fun <T> method_10226(registry: class_2378<T>, name: String, value: T) = value.also { registry.entries[name] = it }
+        fun <T> method_10230(registry: class_2378<T>, id: class_2960, value: T) = value.also { registry.entries[id] = it }
     }
 }
 

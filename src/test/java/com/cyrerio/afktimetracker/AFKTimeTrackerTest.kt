@@ -51,7 +51,7 @@ class AFKTimeTrackerTest {
 
     @Test
     fun `idle time lands on the registered statistic, shown by its name and time formatter`() {
-        assertEquals(AFKTimeTracker.id("time_spent_afk"), class_7923.field_41183.entries["time_spent_afk"])
+        assertEquals(AFKTimeTracker.id("time_spent_afk"), class_7923.field_41183.entries[AFKTimeTracker.id("time_spent_afk")])
         assertEquals("Time Spent AFK: 120.05 s", run("join Sam", "tick 2401", "stats Sam").lines()[2])
     }
 
@@ -118,6 +118,9 @@ class AFKTimeTrackerTest {
         val cleared = grey("The AFK threshold is now 1m 40s and you have been idle for 1m 15s: you are no longer AFK")
         assertEquals("The AFK threshold is now 1m 40s\n[Fay] $cleared\n", run("afktracker threshold 100"))
         assertEquals("Time Spent AFK: 60.0 s\n", run("stats Fay"))
+        // Neither a lower threshold nor reaching a raised one credits an idle run's time twice.
+        run("afktracker threshold 5", "join Ian", "tick 150", "afktracker threshold 2", "afktracker threshold 10", "tick 50")
+        assertEquals("Time Spent AFK: 10.0 s\n", run("stats Ian"))
     }
 
     @Test

@@ -19,6 +19,8 @@ import net.minecraft.class_5218
 object ModEvents {
     private val players: MutableMap<UUID, PlayerState> = mutableMapOf()
     private val playersAfkTime: MutableMap<UUID, Int> = mutableMapOf()
+    // Idle ticks already credited in a run that a raised threshold no longer counts as AFK.
+    private val playersAfkCredited: MutableMap<UUID, Int> = mutableMapOf()
 
     fun initialize() {
         ServerTickEvents.END_SERVER_TICK.register(ServerTickEvents.EndTick { server ->
@@ -35,11 +37,12 @@ object ModEvents {
                     var time = this.playersAfkTime.getOrDefault(player.method_5667(), 0)
                     this.playersAfkTime[player.method_5667()] = ++time
 
-                    // Reaching the threshold credits the whole threshold at once, then one per
-                    // tick, so with a threshold of 100 and 150 idle ticks the stat gains 100 + 50
-                    // = 150.
+                    // Reaching the threshold credits the whole threshold at once, less what a raised
+                    // threshold left credited in this run, then one per tick, so with a threshold of
+                    // 100 and 150 idle ticks the stat gains 100 + 50 = 150.
                     if (time == ModConfig.THRESHOLD_AFK_TIME) {
-                        player.method_7339(ModStats.TIME_SPENT_AFK, ModConfig.THRESHOLD_AFK_TIME)
+                        val credited = this.playersAfkCredited.remove(player.method_5667()) ?: 0
+                        player.method_7339(ModStats.TIME_SPENT_AFK, ModConfig.THRESHOLD_AFK_TIME - credited)
                         sendMessage(
                             player,
                             class_2561.method_43471("message.afk-time-tracker.afk_flagged")
@@ -74,16 +77,18 @@ object ModEvents {
                     }
                     // Ticks below the threshold are dropped without any stat credit.
                     this.playersAfkTime[player.method_5667()] = 0
+                    this.playersAfkCredited.remove(player.method_5667())
                 }
 
                 this.players[player.method_5667()] = newState
             }
         })
 
-        // Both maps are cleared on disconnect so a rejoining player starts counting from zero.
+        // The maps are cleared on disconnect so a rejoining player starts counting from zero.
         ServerPlayConnectionEvents.DISCONNECT.register(ServerPlayConnectionEvents.Disconnect { handler, _ ->
             this.players.remove(handler.field_14140.method_5667())
             this.playersAfkTime.remove(handler.field_14140.method_5667())
+            this.playersAfkCredited.remove(handler.field_14140.method_5667())
         })
 
         ServerLifecycleEvents.SERVER_STOPPING.register(ServerLifecycleEvents.ServerStopping { server ->
@@ -110,8 +115,8 @@ object ModEvents {
     }
 
     /**
-     * Players already past the new threshold are credited it at once, matching the credit a player
-     * gets on reaching it in the tick loop.
+     * Players at or past the new threshold are credited it at once, matching the credit a player
+     * gets on reaching it in the tick loop, unless this idle run was already credited.
      */
     fun thresholdChanged(
         context: CommandContext<class_2168>,
@@ -121,7 +126,7 @@ object ModEvents {
         for (entry in playersAfkTime) {
             // Players no longer online are skipped.
             val player = context.source.method_9211().method_3760().method_14602(entry.key) ?: continue
-            if (entry.value > newTime) {
+            if (entry.value >= newTime) {
                 sendMessage(
                     player,
                     class_2561.method_43469(
@@ -130,7 +135,9 @@ object ModEvents {
                         Utils.formatTicks(entry.value)
                     ).method_27692(class_124.field_1080)
                 )
-                player.method_7339(ModStats.TIME_SPENT_AFK, newTime)
+                if (entry.value < oldTime && entry.key !in playersAfkCredited) {
+                    player.method_7339(ModStats.TIME_SPENT_AFK, newTime)
+                }
             }
             // Players who were flagged under the old threshold but are below the new one are told
             // they are no longer AFK.
@@ -143,6 +150,7 @@ object ModEvents {
                         Utils.formatTicks(entry.value)
                     ).method_27692(class_124.field_1080)
                 )
+                playersAfkCredited[entry.key] = entry.value
             }
         }
     }

@@ -23,7 +23,7 @@ object ModStats {
      */
     fun register(name: String, formatter: class_3446): class_2960 {
         val id = class_2960.method_60655("afk-time-tracker", name)
-        class_2378.method_10226(class_7923.field_41183, name, id)
+        class_2378.method_10230(class_7923.field_41183, id, id)
         class_3468.field_15419.method_14955(id, formatter)
         return id
     }
